@@ -11,8 +11,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class API {
 
-	/** 服务器 **/
-	public static final String Server = "http://api.app.example/app-api/";
+	/** 服务器，可由系统属性 ddbiaoshi.server 改指 **/
+	public static final String Server = System.getProperty("ddbiaoshi.server", "http://api.app.example/app-api/");
 
 	/** 接口后缀 **/
 	public static final String DO = ".do?";

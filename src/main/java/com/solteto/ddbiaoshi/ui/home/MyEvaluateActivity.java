@@ -63,6 +63,7 @@ public class MyEvaluateActivity extends BaseHead implements XListView.IXListView
 		API.getevaluatelist(context, this, "0", "10", id, "0");
 		start = 0;
 		biaojuEvaluateList.clear();
+		adapter.notifyDataSetChanged();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
