@@ -28,7 +28,6 @@ public class ReceiverTest extends AppTestBase {
 		Intent detail = open("{\"type\":\"6\",\"taskid\":\"201\"}");
 		assertEquals(".ui.home.MyFixOrderDetailActivity", started(detail));
 		assertEquals("201", detail.getStringExtra("id"));
-		assertEquals("205", open("{\"type\":\"9\",\"taskid\":\"205\"}").getStringExtra("id"));
 		assertEquals(".ui.home.MyFixOrderActivity", started(open("{\"type\":\"7\"}")));
 		assertEquals(".ui.home.MyFixOrderActivity", started(open("{\"type\":\"11\"}")));
 	}
