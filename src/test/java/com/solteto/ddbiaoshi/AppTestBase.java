@@ -158,6 +158,11 @@ public abstract class AppTestBase {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 
+	/** A fresh view of the row at this position below the list's header, bound as the app binds it. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position + 1, null, list);
+	}
+
 	/** Taps the row's view at the list position, as a user's tap on it. */
 	protected static void tapRow(ListView list, int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());

@@ -16,10 +16,6 @@ import org.junit.Test;
 
 public class EvaluateNewsTest extends AppTestBase {
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position + 1, null, list);
-	}
-
 	@Test
 	public void evaluationsPageAndShowTheCustomerStarsAndText() throws Exception {
 		login("123456");

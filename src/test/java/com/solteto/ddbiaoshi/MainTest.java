@@ -60,7 +60,7 @@ public class MainTest extends AppTestBase {
 	}
 
 	private View row(int order) {
-		return list.getAdapter().getView(order + 1, null, list);
+		return row(list, order);
 	}
 
 	@Test

@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class OrdersTest extends AppTestBase {
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position + 1, null, list);
-	}
-
 	private MyFixOrderDetailActivity detail(String id) throws Exception {
 		MyFixOrderDetailActivity detail = start(MyFixOrderDetailActivity.class, id);
 		waitFor(() -> !text(detail, R.id.orderdetail_time).isEmpty());
