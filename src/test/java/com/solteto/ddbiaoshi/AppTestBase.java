@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -103,6 +104,17 @@ public abstract class AppTestBase {
 			intent.putExtras(bundle);
 		}
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * Sets up the home screen while the server stand-in holds its replies (its handler locks it), so
+	 * the screen is laid out first, as a real network's latency allows: MainActivity marks menu rows
+	 * only once they are built.
+	 */
+	protected ActivityController<MainActivity> startMain() {
+		synchronized (server) {
+			return Robolectric.buildActivity(MainActivity.class).setup();
+		}
 	}
 
 	/** Starts the activity the intent names, as the system would. */

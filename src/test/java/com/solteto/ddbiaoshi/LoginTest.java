@@ -102,7 +102,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void logoutAsksAndOnlyTheOkButtonLogsOut() throws Exception {
 		login("123456");
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = startMain().get();
 		ListView menu = main.findViewById(R.id.personcenter_list);
 		tapRow(menu, 6);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -126,7 +126,7 @@ public class LoginTest extends AppTestBase {
 	public void staleTokenSendsBackToLogin() throws Exception {
 		login("123456");
 		SharedPreference.put(app, "token", "stale");
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = startMain().get();
 		waitForToast("账号已过期，请重新登录");
 		assertTrue(main.isFinishing());
 		assertEquals("", SharedPreference.get(app, "login", ""));

@@ -48,7 +48,7 @@ public class MainTest extends AppTestBase {
 	private void openMain(int orders) throws Exception {
 		cacheProblems();
 		login("123456");
-		main = start(MainActivity.class, null);
+		main = startMain().get();
 		list = main.findViewById(R.id.home_list);
 		map = main.findViewById(R.id.home_bmapView);
 		waitForOrders(orders);

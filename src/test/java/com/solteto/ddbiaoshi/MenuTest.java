@@ -18,7 +18,6 @@ import com.solteto.ddbiaoshi.ui.home.PersionInfoActivity;
 import com.solteto.ddbiaoshi.ui.home.WebActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,7 @@ public class MenuTest extends AppTestBase {
 	@Test
 	public void menuShowsTheDriverUnreadDotAndVersionBadge() throws Exception {
 		login("123456");
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = startMain();
 		MainActivity main = controller.get();
 		ListView menu = main.findViewById(R.id.personcenter_list);
 		main.findViewById(R.id.personcenter).performClick();
@@ -37,8 +36,6 @@ public class MenuTest extends AppTestBase {
 		assertEquals(4.5f, ((RatingBar) main.findViewById(R.id.personcenter_star)).getRating(), 0);
 		View news = menu.getChildAt(2).findViewById(R.id.personcenter_list_item_image1);
 		View version = menu.getChildAt(4).findViewById(R.id.personcenter_list_item_image1);
-		// the rows exist now; replies that came before them marked nothing, so resume asks again
-		controller.pause().resume();
 		waitFor(() -> news.getVisibility() == View.VISIBLE);
 		assertEquals("V1.0", ((TextView) menu.getChildAt(4).findViewById(R.id.personcenter_list_item_textv)).getText());
 		assertEquals(View.GONE, version.getVisibility());
@@ -56,7 +53,7 @@ public class MenuTest extends AppTestBase {
 	@Test
 	public void menuRowsOpenTheirScreens() throws Exception {
 		login("123456");
-		MainActivity main = start(MainActivity.class, null);
+		MainActivity main = startMain().get();
 		ListView menu = main.findViewById(R.id.personcenter_list);
 		waitFor(() -> text(main, R.id.personcenter_name).equals("王建国"));
 		String[] screens = { ".ui.home.PersionInfoActivity", ".ui.home.MyFixOrderActivity", ".ui.home.NewsActivity",
