@@ -972,6 +972,12 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 		if(type.equals("tasks")){
 			nullImg.setImageResource(R.drawable.tupian_wangluobugeili);
 			nullImg.setVisibility(View.VISIBLE);
+			for (int j = 0; j < orderList.size(); j++) {
+				 if(orderList.get(j).marker!=null){
+					 orderList.get(j).marker.remove();
+					 orderList.get(j).marker = null;
+				 }
+			}
 			orderList.clear();
 			homeAdapter.notifyDataSetChanged();
 		}

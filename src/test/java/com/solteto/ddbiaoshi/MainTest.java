@@ -135,6 +135,22 @@ public class MainTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedLoadShowsTheNetworkImageAndNoOrderMarker() throws Exception {
+		openMain(3);
+		ImageView empty = main.findViewById(R.id.myevaluate_null);
+		// the stand-in holds its reply past the app's 10 s timeout
+		synchronized (server) {
+			pullToRefresh(list);
+			Thread.sleep(10_000);
+			waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		}
+		assertEquals(R.drawable.tupian_wangluobugeili, resId(empty.getDrawable()));
+		waitForOrders(0);
+		// the my-location dot and the own-position marker
+		assertEquals(2, map.getChildCount());
+	}
+
+	@Test
 	public void grabbingOpensTheOrderAndATakenOrderTurnsGrey() throws Exception {
 		openMain(3);
 		row(0).findViewById(R.id.home_list_submit).performClick();

@@ -19,11 +19,14 @@ import com.solteto.ddbiaoshi.ui.home.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class MenuTest extends AppTestBase {
 
+	/** Native graphics, as the start uses: the reply's text sizes the menu header for real. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void menuShowsTheDriverUnreadDotAndVersionBadge() throws Exception {
 		login("123456");
 		ActivityController<MainActivity> controller = startMain();

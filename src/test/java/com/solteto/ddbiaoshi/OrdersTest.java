@@ -124,13 +124,23 @@ public class OrdersTest extends AppTestBase {
 	@Test
 	public void orderMapShowsBothPositionsAndTheVehicle() throws Exception {
 		login("123456");
-		detail("201").findViewById(R.id.orderdetail_nav_ditu_img).performClick();
+		// an order about 4 km from the vehicle
+		post("biaoshi/robtask.do", "taskid=103");
+		detail("103").findViewById(R.id.orderdetail_nav_ditu_img).performClick();
 		Intent intent = nextStarted();
 		assertEquals("8", intent.getStringExtra("baobiaoId"));
 		assertEquals(39.9127, intent.getDoubleExtra("jiedanLat", 0), 1e-6);
 		android.app.Activity map = follow(intent);
 		waitFor(() -> text(map, R.id.location_info_location_tv).equals("39.9127, 116.3945"));
-		assertEquals(3, ((MapView) map.findViewById(R.id.order_detail_bmapView)).getChildCount());
+		MapView mapView = map.findViewById(R.id.order_detail_bmapView);
+		assertEquals(3, mapView.getChildCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		// the order's, the grab position's and the vehicle's markers all lie inside the map
+		for (int i = 0; i < mapView.getChildCount(); i++) {
+			View marker = mapView.getChildAt(i);
+			assertTrue(marker.getLeft() >= 0 && marker.getTop() >= 0 && marker.getRight() <= mapView.getWidth()
+					&& marker.getBottom() <= mapView.getHeight());
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 public class BaiduMap {
 	public interface OnMapClickListener {
@@ -35,6 +36,8 @@ public class BaiduMap {
 	/** Null until animateMapStatus: the centre is then the first marker's position. */
 	private LatLng mCentre;
 	private float mZoom = DEFAULT_ZOOM;
+	/** Bounds framed at each layout (the zoom depends on the view's size), or null. */
+	private LatLngBounds mBounds;
 	MyLocationConfiguration locationConfig;
 	boolean locationEnabled;
 	MyLocationData locationData;
@@ -91,6 +94,7 @@ public class BaiduMap {
 
 	/** Moves (and maybe zooms) the map at once; there is no animation. */
 	public void animateMapStatus(MapStatusUpdate update) {
+		mBounds = update.bounds;
 		if (update.target != null) {
 			mCentre = update.target;
 		}
@@ -122,13 +126,23 @@ public class BaiduMap {
 	}
 
 	LatLng centre() {
+		if (mBounds != null) {
+			return mBounds.getCenter();
+		}
 		if (mCentre != null) {
 			return mCentre;
 		}
 		return mMarkers.isEmpty() ? ORIGIN : mMarkers.get(0).position;
 	}
 
+	/** With bounds, the zoom that fits them in the middle three quarters of the view. */
 	float zoom() {
+		if (mBounds != null && mView.getWidth() > 0 && mView.getHeight() > 0) {
+			double latSpan = mBounds.northeast.latitude - mBounds.southwest.latitude;
+			double lngSpan = mBounds.northeast.longitude - mBounds.southwest.longitude;
+			double scale = 0.75 * Math.min(mView.getWidth() / lngSpan, mView.getHeight() / latSpan);
+			return (float) Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, Math.log(scale * 360 / 256) / Math.log(2)));
+		}
 		return mZoom;
 	}
 

@@ -11,6 +11,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 import com.cicue.tools.FindView;
 import com.cicue.tools.Toasts;
 import com.solteto.ddbiaoshi.R;
@@ -31,6 +32,8 @@ public class OrderDetialDituActivity extends BaseHead implements Task.DataListen
 	private BaiduMap mBaiduMap;
 	private TextView typeTv;
 	private TextView locationTv;
+	/** The points the map shows; the vehicle's joins when it arrives. */
+	private LatLngBounds.Builder points;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +51,8 @@ public class OrderDetialDituActivity extends BaseHead implements Task.DataListen
 				.fromResource(R.drawable.btn_ditu_biaozhu)));
 		mBaiduMap.addOverlay(new MarkerOptions().position(jiedan).icon(BitmapDescriptorFactory
 				.fromResource(R.drawable.btn_ditu_biaoshi)));
-		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(fadan, 14));
+		points = new LatLngBounds.Builder().include(fadan).include(jiedan);
+		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(points.build()));
 		typeTv = (TextView) FindView.byId(getWindow(), R.id.location_info_type_tv);
 		locationTv = (TextView) FindView.byId(getWindow(), R.id.location_info_location_tv);
 		typeTv.setText("镖车位置");
@@ -83,6 +87,7 @@ public class OrderDetialDituActivity extends BaseHead implements Task.DataListen
 				LatLng car = new LatLng(jsonObject.getDouble("latitude"), jsonObject.getDouble("longitude"));
 				mBaiduMap.addOverlay(new MarkerOptions().position(car).icon(BitmapDescriptorFactory
 						.fromResource(R.drawable.btn_ditu_biaoju)));
+				mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(points.include(car).build()));
 				locationTv.setText(jsonObject.optString("address", car.latitude + ", " + car.longitude));
 			} else {
 				locationTv.setText(jsonObject.optString("retmsg", "暂无位置信息"));
