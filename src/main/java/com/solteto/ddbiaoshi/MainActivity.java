@@ -846,15 +846,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 					}, 2000);
 				}else if(type.equals("tasks")){
 					JSONArray jsonList = jsonObject.getJSONArray("list");
-					// Markers are removed before the list is cleared, so no order marker is left
-					// on the map without its row.
-					for (int j = 0; j < orderList.size(); j++) {
-						 if(orderList.get(j).marker!=null){
-							 orderList.get(j).marker.remove();
-							 orderList.get(j).marker = null;
-						 }
-					}
-					orderList.clear();
+					clearOrders();
 					for (int i = 0; i < jsonList.length(); i++) {
 						JSONObject tmpJson = jsonList.getJSONObject(i);
 						if (null != tmpJson ) {
@@ -972,15 +964,23 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 		if(type.equals("tasks")){
 			nullImg.setImageResource(R.drawable.tupian_wangluobugeili);
 			nullImg.setVisibility(View.VISIBLE);
-			for (int j = 0; j < orderList.size(); j++) {
-				 if(orderList.get(j).marker!=null){
-					 orderList.get(j).marker.remove();
-					 orderList.get(j).marker = null;
-				 }
-			}
-			orderList.clear();
+			clearOrders();
 			homeAdapter.notifyDataSetChanged();
 		}
+	}
+
+	/**
+	 * Markers are removed before the list is cleared, so no order marker is left
+	 * on the map without its row.
+	 */
+	private void clearOrders() {
+		for (int j = 0; j < orderList.size(); j++) {
+			 if(orderList.get(j).marker!=null){
+				 orderList.get(j).marker.remove();
+				 orderList.get(j).marker = null;
+			 }
+		}
+		orderList.clear();
 	}
 	
 	
