@@ -513,6 +513,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 								@Override
 								public void onCompletion(MediaPlayer mp) {
 									voiceBt.setBackgroundResource(R.drawable.btn_yuyin2);
+									mp.release();
 									InternetVoice.mMediaPlayer = null;
 									voiceFlag = true;
 								}
@@ -520,6 +521,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 							voiceFlag = false;
 						} else {
 							InternetVoice.mMediaPlayer.stop();
+							InternetVoice.mMediaPlayer.release();
 							voiceFlag = true;
 							InternetVoice.mMediaPlayer = null;
 							voiceBt.setBackgroundResource(R.drawable.btn_yuyin2);
@@ -687,7 +689,10 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 			dituJingjianLayout.setVisibility(View.VISIBLE);
 			break;
 		case R.id.home_ditu_juzhong_btn:
-			// Centres on the last position the location listener passed to setMyLocationData.
+			// Centres on the last position the location listener passed to setMyLocationData;
+			// before the first fix there is none, and the map stays as it is.
+			if (mBaiduMap.getLocationData() == null)
+				break;
 			LatLng ll = new LatLng(mBaiduMap.getLocationData().latitude,
 					mBaiduMap.getLocationData().longitude);
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
@@ -777,6 +782,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 	protected void onDestroy() {
 		// 取消广播 
 		unregisterReceiver(mMessageReceiver);
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 

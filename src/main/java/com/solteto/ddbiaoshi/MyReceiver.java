@@ -51,13 +51,14 @@ public class MyReceiver extends BroadcastReceiver {
             switch (Integer.parseInt(type)) {
                 case 1:
                     MainApplication.dataListener.setDataInfo(taskid);
-                    // With MainApplication.Before set, the JPush notification is removed and a
-                    // sound-only one is posted instead.
+                    // With MainApplication.Before set, the JPush notification is removed and one
+                    // that only carries the app icon and the default sound is posted instead.
                     if (MainApplication.Before) {
                         JPushInterface.clearNotificationById(context, notifactionId);
                         NotificationManager manger = (NotificationManager) MainActivity.instance
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
                         Notification notification = new Notification();
+                        notification.icon = R.drawable.icon;
                         notification.defaults = Notification.DEFAULT_SOUND;
                         // The fixed id 1 means each new sound notification replaces the previous
                         // one, not stacks.

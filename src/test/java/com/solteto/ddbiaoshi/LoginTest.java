@@ -53,7 +53,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals("1", SharedPreference.get(app, "login", ""));
 		assertEquals("1", SharedPreference.get(app, "uid", ""));
 		assertEquals(PHONE, SharedPreference.get(app, "phone", ""));
-		assertEquals("123456", SharedPreference.get(app, "password", ""));
+		assertEquals("", SharedPreference.get(app, "password", ""));
 		assertEquals("1", get("biaoshi/getuserinfo.do").getString("retcode"));
 	}
 

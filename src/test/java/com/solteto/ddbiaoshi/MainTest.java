@@ -2,7 +2,6 @@ package com.solteto.ddbiaoshi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +28,8 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -179,14 +180,25 @@ public class MainTest extends AppTestBase {
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals("您有新订单，请点击查看", banner.getText().toString());
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(manager).getNotification(1));
+		assertEquals(R.drawable.icon, shadowOf(manager).getNotification(1).icon);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.GONE, banner.getVisibility());
 	}
 
 	@Test
 	public void mapCollapsesCentresAndShowsTheMarkerAddress() throws Exception {
-		openMain(3);
+		cacheProblems();
+		login("123456");
+		synchronized (server) {
+			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).create();
+			main = home.get();
+			// centring before the first fix leaves the map as it is
+			main.findViewById(R.id.home_ditu_juzhong_btn).performClick();
+			home.start().postCreate(null).resume().visible();
+		}
+		list = main.findViewById(R.id.home_list);
+		map = main.findViewById(R.id.home_bmapView);
+		waitForOrders(3);
 		main.findViewById(R.id.home_ditu_shouqi_btn).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.home_ditu_layout).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.home_ditu_jingjian_layout).getVisibility());

@@ -2,6 +2,7 @@ package com.solteto.ddbiaoshi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,11 @@ public class OrdersTest extends AppTestBase {
 		login("123456");
 		// an order about 4 km from the vehicle
 		post("biaoshi/robtask.do", "taskid=103");
+		synchronized (server) {
+			// the map button before the order has loaded opens nothing
+			start(MyFixOrderDetailActivity.class, "103").findViewById(R.id.orderdetail_nav_ditu_img).performClick();
+			assertNull(nextStarted());
+		}
 		detail("103").findViewById(R.id.orderdetail_nav_ditu_img).performClick();
 		Intent intent = nextStarted();
 		assertEquals("8", intent.getStringExtra("baobiaoId"));

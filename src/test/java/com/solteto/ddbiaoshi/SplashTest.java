@@ -13,6 +13,7 @@ import com.solteto.ddbiaoshi.ui.home.SplashActivity;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SplashTest extends AppTestBase {
@@ -31,6 +32,13 @@ public class SplashTest extends AppTestBase {
 		assertNull(nextStarted());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(".ui.home.LoginActivity", started(nextStarted()));
+	}
+
+	@Test
+	public void backWithinTheTwoSecondsOpensNothing() {
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -64,6 +64,10 @@ public class MapView extends FrameLayout {
 		requestLayout();
 	}
 
+	/** The stand-in holds no native map resources, so there is nothing to free. */
+	public void onDestroy() {
+	}
+
 	/** Layout params of a child placed at a map position. */
 	private static class Anchor extends FrameLayout.LayoutParams {
 		LatLng position;

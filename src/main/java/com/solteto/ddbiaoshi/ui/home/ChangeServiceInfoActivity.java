@@ -82,6 +82,8 @@ public class ChangeServiceInfoActivity extends BaseHead implements
 				JPushInterface.stopPush(context);
 				this.finish();
 				UIswitch.single(context, LoginActivity.class);
+			} else {
+				Toasts.show(context, jsonObject.optString("retmsg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -207,4 +207,12 @@ public class ForgetPasswordActivity extends BaseHead implements Task.DataListene
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 离开页面时停止倒计时
+		if (mTimer != null)
+			mTimer.cancel();
+		super.onDestroy();
+	}
+
 }

@@ -113,11 +113,10 @@ public class LoginActivity extends BaseFragment implements View.OnClickListener,
 							jsonObj.optString("memberid", ""));
 					SharedPreference.put(context, "token",
 							jsonObj.optString("token", ""));
-					// 保存用户登录信息
+					// 保存用户登录信息；密码不保存，以前存下的也删掉
 					SharedPreference.put(context, "phone", phoneEt.getText()
 							.toString());
-					SharedPreference.put(context, "password", pwdEt.getText()
-							.toString());
+					SharedPreference.remove(context, "password");
 					SharedPreference.put(context, "login", "1");
 
 					Toasts.show(context, "登录成功");

@@ -318,8 +318,9 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								recordBt.setBackgroundResource(R.drawable.btn_yuyin2);
-								// Clears the shared player and resets the flag after playback ends
-								// by itself, so the next tap starts fresh.
+								// Releases and clears the shared player and resets the flag after
+								// playback ends by itself, so the next tap starts fresh.
+								mp.release();
 								InternetVoice.mMediaPlayer = null;
 								recordFlag = true;
 							}
@@ -327,6 +328,7 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 				recordFlag = false;
 			} else {
 				InternetVoice.mMediaPlayer.stop();
+				InternetVoice.mMediaPlayer.release();
 				recordFlag = true;
 				InternetVoice.mMediaPlayer = null;
 				recordBt.setBackgroundResource(R.drawable.btn_yuyin2);
@@ -337,6 +339,9 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 			startActivity(intent);
 			break;
 		case R.id.orderdetail_nav_ditu_img://地图
+			// 订单未加载成功时没有坐标
+			if (fadanLat == null)
+				break;
 			Bundle dituBundle = new Bundle();
 			dituBundle.putDouble("fadanLat", fadanLat);
 			dituBundle.putDouble("fadanLng", fadanLng);
@@ -512,12 +517,14 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 				}
 			}
 		} catch (JSONException e) {
+			progressDialog.dismiss();
 			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public void onFail(Exception e, String code) {
+		progressDialog.dismiss();
 		Toasts.show(context, "获取网络失败");
 	}
 

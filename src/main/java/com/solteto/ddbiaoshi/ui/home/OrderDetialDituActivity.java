@@ -73,6 +73,12 @@ public class OrderDetialDituActivity extends BaseHead implements Task.DataListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.header_left) {
 			finish();

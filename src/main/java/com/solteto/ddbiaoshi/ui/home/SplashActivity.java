@@ -60,6 +60,13 @@ public class SplashActivity extends BaseFragment implements Task.DataListener{
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 退出加载页后不再跳转
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSuccess(String json, String type) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
