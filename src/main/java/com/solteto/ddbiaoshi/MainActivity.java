@@ -492,10 +492,10 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 			endTv.setText("任务结束时间："+time);
 			// The problem code is turned into display text through the local "problem" table,
 			// matching on code.
-			ProblemCache reasonCache = new ProblemCache(context);
+			ProblemCache problemCache = new ProblemCache(context);
 			String[] column = { "value" };
 			String[] value = { orderList.get(pos).problem };
-			String subcode = reasonCache.query(context, "problem", column,
+			String subcode = problemCache.query(context, "problem", column,
 					"code=?", value);
 			problemTv.setText("车辆问题："+subcode);
 			if(!orderList.get(pos).voice.equals("")){

@@ -129,8 +129,8 @@ public class AddRemarkActivity extends BaseHead implements TaskPost.DataListener
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         leftBtn(0);
         setTitle("备注");
-        TextView name = (TextView) FindView.byId(getWindow(), R.id.addmark_platenum);
-        TextChange.Color(name, getResources().getColor(R.color.tv_orange), 0, 1);
+        TextView plateNumTv = (TextView) FindView.byId(getWindow(), R.id.addmark_platenum);
+        TextChange.Color(plateNumTv, getResources().getColor(R.color.tv_orange), 0, 1);
         submitBt = (Button) FindView.byId(getWindow(), R.id.addmark_submit);
         nameTv = (TextView) FindView.byId(getWindow(), R.id.addnametv);
         nameEt = (EditText) FindView.byId(getWindow(), R.id.addname);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class CancleOrderActivity extends BaseHead implements TaskPost.DataListenerPost {
 
     private Context context;
-    LinearLayout fixcarLayout;
+    LinearLayout reasonLayout;
     private PopupWindow pop;
     String id;
     /**
@@ -62,12 +62,12 @@ public class CancleOrderActivity extends BaseHead implements TaskPost.DataListen
     private void initView() {
         leftBtn(0);
         setTitle("取消订单");
-        TextView plateTv = (TextView) FindView.byId(getWindow(), R.id.cancel_reason);
-        TextChange.Color(plateTv, getResources().getColor(R.color.tv_orange), 0, 1);
-        TextView plateTv1 = (TextView) FindView.byId(getWindow(), R.id.cancel_order_tishi);
-        TextChange.Color(plateTv1, getResources().getColor(R.color.tv_orange), 2, 3);
-        fixcarLayout = (LinearLayout) FindView.byId(getWindow(), R.id.cancel_order_layout);
-        fixcarLayout.setOnClickListener(this);
+        TextView reasonTv = (TextView) FindView.byId(getWindow(), R.id.cancel_reason);
+        TextChange.Color(reasonTv, getResources().getColor(R.color.tv_orange), 0, 1);
+        TextView tipTv = (TextView) FindView.byId(getWindow(), R.id.cancel_order_tishi);
+        TextChange.Color(tipTv, getResources().getColor(R.color.tv_orange), 2, 3);
+        reasonLayout = (LinearLayout) FindView.byId(getWindow(), R.id.cancel_order_layout);
+        reasonLayout.setOnClickListener(this);
         Button cancleButton = (Button) FindView.byId(getWindow(), R.id.cancel_submit);
         cancleButton.setOnClickListener(this);
 
@@ -100,14 +100,14 @@ public class CancleOrderActivity extends BaseHead implements TaskPost.DataListen
         list.setDivider(new ColorDrawable(Color.TRANSPARENT));
         // The popup matches the layout's width. Being focusable with a background set lets a touch
         // outside dismiss it. Each tap creates a new popup.
-        pop = new PopupWindow(list, fixcarLayout.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        pop = new PopupWindow(list, reasonLayout.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT, true);
         pop.setBackgroundDrawable(new ColorDrawable(0));
-        pop.showAsDropDown(fixcarLayout, 0, 0);
+        pop.showAsDropDown(reasonLayout, 0, 0);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
-                TextView textView = (TextView) fixcarLayout.findViewById(R.id.cancel_order_tv);
+                TextView textView = (TextView) reasonLayout.findViewById(R.id.cancel_order_tv);
                 textView.setText(names.get(position));
                 reason = position;
                 pop.dismiss();

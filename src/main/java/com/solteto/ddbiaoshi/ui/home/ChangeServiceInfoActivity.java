@@ -25,7 +25,7 @@ public class ChangeServiceInfoActivity extends BaseHead implements
 		TaskPost.DataListenerPost {
 	private Context context;
 	String info;
-	EditText newEt1;
+	EditText serviceInfoEt;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class ChangeServiceInfoActivity extends BaseHead implements
 		setTitle("服务信息");
 		Button submit = (Button) FindView.byId(getWindow(), R.id.serviceinfo_submit);
 		submit.setOnClickListener(this);
-		newEt1 = (EditText) FindView.byId(getWindow(), R.id.serviceinfo_text);
-		newEt1.setText(MainApplication.personInfo);
+		serviceInfoEt = (EditText) FindView.byId(getWindow(), R.id.serviceinfo_text);
+		serviceInfoEt.setText(MainApplication.personInfo);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class ChangeServiceInfoActivity extends BaseHead implements
 	}
 
 	private void submit() {
-		info = newEt1.getText().toString();
+		info = serviceInfoEt.getText().toString();
 		API.changeinfo(context, this, info);
 	}
 

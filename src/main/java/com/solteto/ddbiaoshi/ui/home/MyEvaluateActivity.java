@@ -124,13 +124,13 @@ public class MyEvaluateActivity extends BaseHead implements XListView.IXListView
 						}
 						JSONObject tmpJson = jsonList.getJSONObject(i);
 						if (tmpJson != null) {
-							BiaoJuEvaluate newstmp = new BiaoJuEvaluate();
-							newstmp.phone = tmpJson.optString("phone", "");
-							newstmp.level = tmpJson.optString("level", "");
-							newstmp.content = tmpJson.optString("content", "");
-							newstmp.createtime = tmpJson.optString("createtime",
+							BiaoJuEvaluate evaluate = new BiaoJuEvaluate();
+							evaluate.phone = tmpJson.optString("phone", "");
+							evaluate.level = tmpJson.optString("level", "");
+							evaluate.content = tmpJson.optString("content", "");
+							evaluate.createtime = tmpJson.optString("createtime",
 									"");
-							biaojuEvaluateList.add(newstmp);
+							biaojuEvaluateList.add(evaluate);
 						}
 					}
 					start = start + jsonList.length();

@@ -82,11 +82,11 @@ public class MyFixOrderActivity extends BaseHead implements XListView.IXListView
 			time.setText("服务时间："+myFixList.get(position).maintenancetime);
 			
 			//获取车辆问题
-			ProblemCache reasonCache = new ProblemCache(context);
+			ProblemCache problemCache = new ProblemCache(context);
 			String[] column = { "value" };
 			String[] value = { myFixList.get(position).maintenancetype };
 			// Maps the maintenancetype code to its "value" column in the local "problem" table.
-			String subcode = reasonCache.query(context, "problem", column,
+			String subcode = problemCache.query(context, "problem", column,
 					"code=?", value);
 			problem.setText("车辆问题："+subcode);
 			
@@ -213,17 +213,17 @@ public class MyFixOrderActivity extends BaseHead implements XListView.IXListView
 						JSONObject tmpJson = jsonList.getJSONObject(i);
 
 						if (tmpJson != null) {
-							TaskList newstmp = new TaskList();
-							newstmp.id = tmpJson.optString("id", "");
-							newstmp.maintenancetime = tmpJson.optString(
+							TaskList task = new TaskList();
+							task.id = tmpJson.optString("id", "");
+							task.maintenancetime = tmpJson.optString(
 									"maintenancetime", "");
-							newstmp.maintenancetype = tmpJson.optString(
+							task.maintenancetype = tmpJson.optString(
 									"maintenancetype", "");
-							newstmp.taskno = tmpJson.optString("taskno");
-							newstmp.status = tmpJson.optString("status");
-							newstmp.textdescription = tmpJson.optString("textdescription", "");
-							newstmp.type=tmpJson.optString("type","");
-							myFixList.add(newstmp);
+							task.taskno = tmpJson.optString("taskno");
+							task.status = tmpJson.optString("status");
+							task.textdescription = tmpJson.optString("textdescription", "");
+							task.type=tmpJson.optString("type","");
+							myFixList.add(task);
 						}
 					}
 					myAdapter.notifyDataSetChanged();

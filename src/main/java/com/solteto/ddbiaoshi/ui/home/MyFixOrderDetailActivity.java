@@ -56,7 +56,7 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 	TextView statusTv;
 	ImageView head;
 	LinearLayout noteLayout;
-	TextView noteBrandTv;
+	TextView notePlateTv;
 	TextView noteNameTv;
 	TextView noteInsureTv;
 	TextView chexingTv;
@@ -135,7 +135,7 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 				R.id.myfixorderdetail_head);
 		noteLayout = (LinearLayout) FindView.byId(getWindow(),
 				R.id.myfixorderdetail_note);
-		noteBrandTv = (TextView) FindView.byId(getWindow(),
+		notePlateTv = (TextView) FindView.byId(getWindow(),
 				R.id.myfixorderdetail_notebrand);
 		noteInsureTv = (TextView) FindView.byId(getWindow(),
 				R.id.myfixorderdetail_noteinsure);
@@ -157,9 +157,9 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 	 */
 	private void init_gridview() {
 		// The adapter takes context, which onCreate assigns before calling initView.
-		myAdpter = new MyAdapter(context);
+		myAdapter = new MyAdapter(context);
 		gv = (GridView) FindView.byId(getWindow(), R.id.myfixorderdetail_gridview);
-		gv.setAdapter(myAdpter);
+		gv.setAdapter(myAdapter);
 		gv.setNumColumns(3);
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -216,7 +216,7 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 		}
 	};
 
-	MyAdapter myAdpter;
+	MyAdapter myAdapter;
 
 	@Override
 	protected void onDestroy() {
@@ -238,7 +238,7 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 		// already shown.
 		if (!notePlate.equals("")) {
 			noteLayout.setVisibility(View.VISIBLE);
-			noteBrandTv.setText("车牌号："+notePlate);
+			notePlateTv.setText("车牌号："+notePlate);
 		}
 		if (!noteName.equals("")) {
 			noteNameTv.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 			if (retcode.equals("1")) {
 				JSONObject jsonObject1 = jsonObject.getJSONObject("taskinfo");
 				String id = jsonObject1.optString("id", "");
-				String takeno = jsonObject1.optString("taskNo", "");
+				String taskNo = jsonObject1.optString("taskNo", "");
 				status = jsonObject1.optString("status", "");
 				String maintenanceTime = jsonObject1.optString(
 						"maintenanceTime", "");
@@ -424,7 +424,7 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 				}
 				if (!notePlate.equals("")) {
 					noteLayout.setVisibility(View.VISIBLE);
-					noteBrandTv.setText("车牌号："+notePlate);
+					notePlateTv.setText("车牌号："+notePlate);
 				}
 				if (!noteName.equals("")) {
 					noteNameTv.setVisibility(View.VISIBLE);
@@ -457,14 +457,14 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 						picUrl.add(array[i]);
 					}
 					gv.setVisibility(View.VISIBLE);
-					myAdpter.notifyDataSetChanged();
+					myAdapter.notifyDataSetChanged();
 				}
 				// type "0" is labelled as a real-time order. Every other value, including empty,
 				// is labelled as a reservation.
 				if (types.equals("0")) {
-					taskNoTv.setText("实时订单：" + takeno);
+					taskNoTv.setText("实时订单：" + taskNo);
 				} else {
-					taskNoTv.setText("预约订单：" + takeno);
+					taskNoTv.setText("预约订单：" + taskNo);
 				}
 				// status must be an integer string. 2 shows cancel and add-remark. 3 and 4 both
 				// show "completed" with delete, add-remark and the payment line. Any other value
@@ -489,10 +489,10 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 				addrTv.setText("服务地点：" + addr);
 				// The problem text comes from the local cache's "problem" table, looked up by the
 				// maintenanceType code.
-				ProblemCache reasonCache = new ProblemCache(context);
+				ProblemCache problemCache = new ProblemCache(context);
 				String column[] = { "value" };
 				String value[] = { problem };
-				String subcode = reasonCache.query(context, "problem", column,
+				String subcode = problemCache.query(context, "problem", column,
 						"code=?", value);
 				problemTv.setText("车辆问题：" + subcode);
 				problemTextTv.setText(problemtext);

@@ -82,17 +82,17 @@ public class SplashActivity extends BaseFragment implements Task.DataListener{
                 }else if(type.equals("getcode")){
                 	JSONArray jsonList=jsonObject.getJSONArray("3");
                 	if (jsonList.length() > 0) {
-						ProblemCache discussDb = new ProblemCache(context);
+						ProblemCache problemCache = new ProblemCache(context);
 						for (int i = 0; i < jsonList.length(); i++) {
 							JSONObject tmpJson = jsonList.getJSONObject(i);
 							if (tmpJson == null)
 								continue;
-							Reason newstmp=new Reason();
-							newstmp.code=tmpJson.optString("code");
-							newstmp.value=tmpJson.optString("value");
-							problemList.add(newstmp);
+							Reason reason=new Reason();
+							reason.code=tmpJson.optString("code");
+							reason.value=tmpJson.optString("value");
+							problemList.add(reason);
 						}
-						discussDb.saveMessage(problemList);
+						problemCache.saveMessage(problemList);
 					}
                 }
 			}
