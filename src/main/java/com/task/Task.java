@@ -60,8 +60,7 @@ public class Task extends AsyncTask<String, Void, Object> {
 		try {
 			HttpEntity entity = TaskHttpUtil.getEntity(params[0], null, 0);
 			if (entity != null) {
-				String json = EntityUtils.toString(entity);
-				o = json;
+				o = EntityUtils.toString(entity);
 			}
 		} catch (ClientProtocolException e) {
 			o = e;

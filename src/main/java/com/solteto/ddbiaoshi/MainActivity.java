@@ -834,8 +834,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 						LatLng llB = new LatLng(data.lat,data.lng);
 						OverlayOptions ooBiaoshi = new MarkerOptions().position(llB).icon(bdbiaozhu)
 								.zIndex(20).draggable(true).extraInfo(b);
-						Marker marker = (Marker) (mBaiduMap.addOverlay(ooBiaoshi));
-						data.marker = marker;
+						data.marker = (Marker) mBaiduMap.addOverlay(ooBiaoshi);
 					}
 					// New orders go to the top. The same id pushed twice gives two rows.
 					orderList.add(0, data);
@@ -876,8 +875,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 								LatLng llB = new LatLng(data.lat,data.lng);
 								OverlayOptions ooBiaoshi = new MarkerOptions().position(llB).icon(bdbiaozhu)
 										.zIndex(20).draggable(true).extraInfo(b);
-								Marker marker = (Marker) (mBaiduMap.addOverlay(ooBiaoshi));
-								data.marker = marker;
+								data.marker = (Marker) mBaiduMap.addOverlay(ooBiaoshi);
 							}
 							orderList.add(data);
 						}
