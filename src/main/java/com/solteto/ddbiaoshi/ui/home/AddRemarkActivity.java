@@ -127,7 +127,7 @@ public class AddRemarkActivity extends BaseHead implements TaskPost.DataListener
 
     private void initView() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        leftBtn(0);
+        leftBtn(View.VISIBLE);
         setTitle("备注");
         TextView plateNumTv = (TextView) FindView.byId(getWindow(), R.id.addmark_platenum);
         TextChange.Color(plateNumTv, getResources().getColor(R.color.tv_orange), 0, 1);

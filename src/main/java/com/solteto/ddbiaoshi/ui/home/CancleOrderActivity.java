@@ -60,7 +60,7 @@ public class CancleOrderActivity extends BaseHead implements TaskPost.DataListen
     }
 
     private void initView() {
-        leftBtn(0);
+        leftBtn(View.VISIBLE);
         setTitle("取消订单");
         TextView reasonTv = (TextView) FindView.byId(getWindow(), R.id.cancel_reason);
         TextChange.Color(reasonTv, getResources().getColor(R.color.tv_orange), 0, 1);

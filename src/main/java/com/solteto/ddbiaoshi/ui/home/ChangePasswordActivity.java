@@ -34,7 +34,7 @@ public class ChangePasswordActivity extends BaseHead implements
 	}
 
 	private void initView() {
-		leftBtn(0);
+		leftBtn(View.VISIBLE);
 		setTitle("修改密码");
 		Button submit = (Button) FindView.byId(getWindow(), R.id.password_submit);
 		submit.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class ChangeServiceInfoActivity extends BaseHead implements
 	}
 
 	private void initView() {
-		leftBtn(0);
+		leftBtn(View.VISIBLE);
 		setTitle("服务信息");
 		Button submit = (Button) FindView.byId(getWindow(), R.id.serviceinfo_submit);
 		submit.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class ForgetPasswordActivity extends BaseHead implements Task.DataListene
 	}
 
 	private void initView() {
-		leftBtn(0);
+		leftBtn(View.VISIBLE);
 		setTitle("忘记密码");
 		Button submitBt = (Button) FindView.byId(getWindow(), R.id.forget_submit);
 		submitBt.setOnClickListener(this);

@@ -44,7 +44,7 @@ public class MyEvaluateActivity extends BaseHead implements XListView.IXListView
 	}
 
 	private void initView() {
-		leftBtn(0);
+		leftBtn(View.VISIBLE);
 		setTitle("我的评价");
 		id = getIntent().getExtras().getString("id");
 		API.getevaluatelist(context, this, "0", "10", id, "0");

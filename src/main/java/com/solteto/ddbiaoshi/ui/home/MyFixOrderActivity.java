@@ -55,7 +55,7 @@ public class MyFixOrderActivity extends BaseHead implements XListView.IXListView
 		initView();
 	}
 	private void initView() {
-		leftBtn(0);
+		leftBtn(View.VISIBLE);
 		setTitle("我的维修单");
 		mHandler = new Handler();
 		myAdapter = new MyAdapter(context);

@@ -105,7 +105,7 @@ public class MyFixOrderDetailActivity extends BaseHead implements
 	}
 
 	private void initView() {
-		leftBtn(0);
+		leftBtn(View.VISIBLE);
 		setTitle("维修单详情");
 		init_gridview();
 		addBt = (Button) FindView.byId(getWindow(), R.id.myfixorderdetail_add);

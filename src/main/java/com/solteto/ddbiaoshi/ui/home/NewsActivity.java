@@ -42,7 +42,7 @@ public class NewsActivity extends BaseHead implements XListView.IXListViewListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_activity);
 		context = this;
-		leftBtn(0);
+		leftBtn(View.VISIBLE);
 		setTitle("消息中心");
 		adapter = new NewsAdapter();
 		xListView = (XListView) FindView.byId(getWindow(), R.id.news_list);

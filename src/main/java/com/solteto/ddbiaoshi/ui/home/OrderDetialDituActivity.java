@@ -40,7 +40,7 @@ public class OrderDetialDituActivity extends BaseHead implements Task.DataListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.orderdetail_ditu_activity);
 		context = this;
-		leftBtn(0);
+		leftBtn(View.VISIBLE);
 		setTitle("订单地图");
 		Bundle bundle = getIntent().getExtras();
 		LatLng fadan = new LatLng(bundle.getDouble("fadanLat"), bundle.getDouble("fadanLng"));

@@ -19,7 +19,7 @@ public class WebActivity extends BaseHead {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_activity);
-		leftBtn(0);
+		leftBtn(View.VISIBLE);
 		setTitle("滴滴服务");
 		WebView webView = (WebView) FindView.byId(getWindow(), R.id.webview);
 		webView.setWebViewClient(new WebViewClient());
