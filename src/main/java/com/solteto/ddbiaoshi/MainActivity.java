@@ -709,9 +709,9 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 	
 	@Override
 	protected void onPause() {
-		// Before is false while this screen is not in the foreground. onResume sets it back to
-		// true.
-		MainApplication.Before = false;
+		// homeInForeground is false while this screen is not in the foreground. onResume sets it
+		// back to true.
+		MainApplication.homeInForeground = false;
 		super.onPause();
 		 //在activity执行onPause时执行mMapView. onPause (),实现地图生命周期管理
         mMapView.onPause();
@@ -726,7 +726,7 @@ public class MainActivity extends BaseFragment implements View.OnClickListener, 
 		// Refetched on every resume, so the name, rating, unread dot and version badge reflect
 		// changes made on other screens.
 		API.getuserinfo(context, false, this);
-		MainApplication.Before = true;
+		MainApplication.homeInForeground = true;
 		if(newmes){
 			if(newsIv!=null){
 				newsIv.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ public class MainApplication extends Application {
 	/** 推送的新订单经此转给首页 */
 	public static DataListener dataListener;
 	/** 首页是否在前台 */
-	public static Boolean Before = false;
+	public static Boolean homeInForeground = false;
 	/** 服务信息 */
 	public static String personInfo = "";
 

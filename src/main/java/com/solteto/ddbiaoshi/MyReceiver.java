@@ -51,9 +51,9 @@ public class MyReceiver extends BroadcastReceiver {
             switch (Integer.parseInt(type)) {
                 case 1:
                     MainApplication.dataListener.setDataInfo(taskid);
-                    // With MainApplication.Before set, the JPush notification is removed and one
-                    // that only carries the app icon and the default sound is posted instead.
-                    if (MainApplication.Before) {
+                    // With MainApplication.homeInForeground set, the JPush notification is removed
+                    // and one that only carries the app icon and the default sound is posted instead.
+                    if (MainApplication.homeInForeground) {
                         JPushInterface.clearNotificationById(context, notifactionId);
                         NotificationManager manger = (NotificationManager) MainActivity.instance
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
